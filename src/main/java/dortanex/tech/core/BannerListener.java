@@ -15,4 +15,6 @@ public interface BannerListener {
     void onBannerLoaded(AdPayload adPayload);
 
     void onBannerLoadFailed(AdPayload adPayload, AdException adException);
+
+    void onBannerImpression(AdPayload adPayload);
 }

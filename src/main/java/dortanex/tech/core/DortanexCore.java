@@ -65,11 +65,11 @@ public class DortanexCore {
     }
 
     public static void setCustomParams(String customParams, String requestDataManagerInfo) {
-        AdManager.getInstance().setCustomParams(customParams, requestDataManagerInfo);
+        AdManager.getInstance().putSetting(customParams, requestDataManagerInfo);
     }
 
     public static void setUserConsent(boolean isAgreed) {
-        AdManager.getInstance().setUserConsent(isAgreed);
+        AdManager.getInstance().setTestMode(isAgreed);
     }
 
     public static void enableDebug(boolean enable) {
@@ -85,7 +85,7 @@ public class DortanexCore {
     }
 
     public static String getSdkVersion() {
-        return AdManager.getInstance().getSdkVersion();
+        return AdManager.getInstance().getVersion();
     }
 
     public static void loadBanner(Activity activity, String placementId, BannerConfig bannerConfig) {

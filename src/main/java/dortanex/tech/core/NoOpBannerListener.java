@@ -25,4 +25,8 @@ public final class NoOpBannerListener implements BannerListener {
     @Override
     public void onBannerLoadFailed(AdPayload adPayload, AdException adException) {
     }
+
+    @Override
+    public void onBannerImpression(AdPayload adPayload) {
+    }
 }

@@ -5,8 +5,9 @@ public final class R {
     }
 
     public static final class anim {
-        public static final int back = 2130771980;
-        public static final int forward = 2130771997;
+        // Type 0x02, not 0x01: Debian's aapt insists that type 1 is attr (res/values/public.xml).
+        public static final int back = 2130837516;
+        public static final int forward = 2130837533;
 
         private anim() {
         }

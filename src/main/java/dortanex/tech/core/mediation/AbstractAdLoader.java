@@ -83,9 +83,9 @@ public abstract class AbstractAdLoader implements UnfiledAdapterListener {
     public void onAdLoadFailed(AdException error) {
         trackEvent("ad_load_failed");
         if (this.isDortanexAdapter()) {
-            // For the Dortanex adapter the error's external info is cached as loadedInfo before the
-            // retry or next-adapter decision.
-            this.setLoadedInfo(error.getExternalInfo());
+            // For the Dortanex adapter the error's external info (the partner ids of the ad
+            // response) becomes the ad params before the retry or next-adapter decision.
+            this.setAdParams(error.getExternalInfo());
         }
         // The last-adapter check runs before the retry branch, so a code 3 from the final adapter
         // ends the waterfall without retrying. Otherwise an Dortanex code 3 retries the same
@@ -126,13 +126,13 @@ public abstract class AbstractAdLoader implements UnfiledAdapterListener {
         reset();
     }
 
-    public abstract void show(Activity activity, UnfiledMediationAdapter adapter);
+    public abstract void onShow(Activity activity, UnfiledMediationAdapter adapter);
 
     public abstract void onLoad(Activity activity, UnfiledMediationAdapter adapter);
 
     public abstract void onLoadError(AdException exception);
 
-    public abstract String getAdFormat();
+    public abstract String getAdType();
 
     public void loadAd(Activity activity) {
         // Only LOADED short-circuits. It replays onAdLoaded with the cached info, which registers
@@ -148,12 +148,12 @@ public abstract class AbstractAdLoader implements UnfiledAdapterListener {
         }
     }
 
-    public void showAd(Activity activity) {
-        if (canShow(true)) {
+    public void show(Activity activity) {
+        if (isReady(true)) {
             // State moves to SHOWING before the subclass shows, so a second showAd call is refused
-            // by canShow.
+            // by isReady.
             setState(AdState.SHOWING);
-            show(activity, getAdapter());
+            onShow(activity, getAdapter());
         }
     }
 
@@ -166,7 +166,7 @@ public abstract class AbstractAdLoader implements UnfiledAdapterListener {
         reset();
     }
 
-    public AdPayload createAdPayload() {
+    public AdPayload createPayload() {
         return new AdPayload(placementId);
     }
 
@@ -178,7 +178,7 @@ public abstract class AbstractAdLoader implements UnfiledAdapterListener {
             return;
         }
         String adapterClassName = currentAdapter.getShortName();
-        String adFormat = getAdFormat();
+        String adFormat = getAdType();
         String requestID = this.getMergedParams().get("requestID");
 
         // The index is bumped before use, so the first event after a reset carries index 1.
@@ -196,7 +196,7 @@ public abstract class AbstractAdLoader implements UnfiledAdapterListener {
         this.debugMode = isDebug;
     }
 
-    public void setUserConsent(boolean isUserConsent) {
+    public void setTestMode(boolean isUserConsent) {
         this.userConsent = isUserConsent;
     }
 
@@ -277,11 +277,11 @@ public abstract class AbstractAdLoader implements UnfiledAdapterListener {
                 return true;
             case SHOWING:
                 // Log that the ad is already showing, if logging is allowed
-                if (shouldLog) logDebug("Ad is already showing.");
+                if (shouldLog) log("Ad is already showing.");
                 return false;
             case LOADING:
                 // Log that the ad is already loading, if logging is allowed
-                if (shouldLog) logDebug("Ad is already loading.");
+                if (shouldLog) log("Ad is already loading.");
                 return false;
             default:
                 // If the ad is in an unknown state, it cannot be loaded
@@ -295,7 +295,7 @@ public abstract class AbstractAdLoader implements UnfiledAdapterListener {
      * @param shouldLog Whether to log the reason if the ad cannot be shown.
      * @return true if the ad can be shown, false otherwise.
      */
-    public boolean canShow(boolean shouldLog) {
+    public boolean isReady(boolean shouldLog) {
         switch (state) {
             // Only a fully loaded ad can be shown. LOADING and NOT_LOADED both take the default
             // branch.
@@ -304,11 +304,11 @@ public abstract class AbstractAdLoader implements UnfiledAdapterListener {
                 return true;
             case SHOWING:
                 // Log the reason if the ad is already showing, if logging is allowed
-                if (shouldLog) logDebug("Ad is already showing.");
+                if (shouldLog) log("Ad is already showing.");
                 return false;
             default:
                 // Log the reason if the ad is not loaded, if logging is allowed
-                if (shouldLog) logDebug("Ad is not loaded yet.");
+                if (shouldLog) log("Ad is not loaded yet.");
                 return false;
         }
     }
@@ -354,18 +354,18 @@ public abstract class AbstractAdLoader implements UnfiledAdapterListener {
         // A deprecated version fails with code 8 and falls through to the next adapter. A newer
         // available version only logs and loading continues.
         if (isDeprecated) {
-            logDebug("You use " + adapterClassName + " " + currentVersion + " which is deprecated. Please upgrade to " + adapterClassName + " " + latestVersion);
+            log("You use " + adapterClassName + " " + currentVersion + " which is deprecated. Please upgrade to " + adapterClassName + " " + latestVersion);
             onAdLoadFailed(new AdException(8));
             return;
         }
         if (hasUpdate) {
-            logDebug("You use " + adapterClassName + " " + currentVersion + ". Please upgrade to " + adapterClassName + " " + latestVersion);
+            log("You use " + adapterClassName + " " + currentVersion + ". Please upgrade to " + adapterClassName + " " + latestVersion);
         }
 
         if (getAdapter().isInitialized()) {
             onLoad(activity, getAdapter());
         } else {
-            CoreServices.mediationManager.initializeAdapter(
+            CoreServices.mediationManager.initialize(
                     activity,
                     createInitParams(getAdapter()),
                     this.adapterIndex,
@@ -407,9 +407,10 @@ public abstract class AbstractAdLoader implements UnfiledAdapterListener {
     public void registerAdRequest(MediationInfo mediationInfo) {
         // For IronSource networks the loader stays LOADING until the request registration answers.
         // Success, a non-200 response and a network failure all end in notifyLoaded, so
-        // registration never blocks the ad.
-        if (mediationInfo.networkName.contains("IronSource")) {
-            String requestId = this.getMergedParams().get("requestID");
+        // registration never blocks the ad. Without a requestID (no ad response came before, as
+        // for a banner) registerRequest sends nothing and never answers, so the ad is loaded at once.
+        String requestId = this.getMergedParams().get("requestID");
+        if (mediationInfo.networkName.contains("IronSource") && requestId != null) {
             CoreServices.analyticsService.registerRequest(mediationInfo, requestId, this.placementId, new Callback() {
 
                 @Override
@@ -447,14 +448,14 @@ public abstract class AbstractAdLoader implements UnfiledAdapterListener {
         }
     }
 
-    public void logDebug(String message) {
+    public void log(String message) {
         if (this.debugMode) {
             // Nothing is logged unless debug mode is on. The tag comes from the CABINET extra.
             Log.i(this.extras.get("CABINET"), message);
         }
     }
 
-    public boolean getUserConsent() {
+    public boolean hasUserConsent2() {
         return userConsent;
     }
 

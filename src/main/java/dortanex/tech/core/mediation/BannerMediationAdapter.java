@@ -109,8 +109,8 @@ public final class BannerMediationAdapter extends AbstractAdLoader implements Ba
 
             @Override
             public HashMap<String, String> getServerParameters() {
-                // Always a new, empty map; nothing from the server params is passed through.
-                return new HashMap<>();
+                // A new copy of the merged params each time, with the app's settings.
+                return getMergedParams();
             }
 
             @Override

@@ -31,16 +31,16 @@ public final class MediationInterstitialAdapter extends AbstractAdLoader impleme
         return new AdapterParameters() {
             @Override
             public String getAdUnitId() {
-                // Each network reads its unit id from its own extras key, and an unmatched adapter
+                // Each network reads its unit id from its own key, and an unmatched adapter
                 // gets null. The cast fails if the stored value is not a String.
                 if (adapterClassName.contains("dortanex.tech.adapters.dortanex.DortanexAdapter")) {
-                    return (String) getExtras().get("coreInterstitialUnitId");
+                    return (String) getMergedParams().get("coreInterstitialUnitId");
                 } else if (adapterClassName.contains("dortanex.tech.adapters.yandex.YandexAdapter")) {
-                    return (String) getExtras().get("yandexInterstitialUnitID");
+                    return (String) getMergedParams().get("yandexInterstitialUnitID");
                 } else if (adapterClassName.contains("dortanex.tech.adapters.mintegral.MintegralAdapter")) {
-                    return (String) getExtras().get("mintegralInterstitialUnitId");
+                    return (String) getMergedParams().get("mintegralInterstitialUnitId");
                 } else if (adapterClassName.contains("dortanex.tech.adapters.applovin.ApplovinAdapter")) {
-                    return (String) getExtras().get("applovinInterstitialUnitID");
+                    return (String) getMergedParams().get("applovinInterstitialUnitID");
                 }
                 return null;
             }
@@ -50,23 +50,24 @@ public final class MediationInterstitialAdapter extends AbstractAdLoader impleme
                 // Only the Mintegral and IronSource adapters get a placement id; every other
                 // adapter gets null.
                 if (adapterClassName.contains("dortanex.tech.adapters.mintegral.MintegralAdapter")) {
-                    return (String) getExtras().get("mintegralInterstitialPlacementId");
+                    return (String) getMergedParams().get("mintegralInterstitialPlacementId");
                 } else if (adapterClassName.contains("dortanex.tech.adapters.ironsource.IronSourceAdapter")) {
-                    return (String) getExtras().get("ironSourceInterstitialPlacementID");
+                    return (String) getMergedParams().get("ironSourceInterstitialPlacementID");
                 }
                 return null;
             }
 
             @Override
             public HashMap<String, String> getServerParameters() {
-                // A fresh empty map is returned on each call, so changes made by one caller never
-                // reach another.
-                return new HashMap<>();
+                // The merged params, with the app's settings (PUBLISHER_URL, CABINET, PLATFORM).
+                // A fresh map is returned on each call, so changes made by one caller never reach
+                // another.
+                return getMergedParams();
             }
 
             @Override
             public boolean hasUserConsent() {
-                return MediationInterstitialAdapter.this.isUserConsentGranted();
+                return MediationInterstitialAdapter.this.hasUserConsent2();
             }
         };
     }

@@ -94,7 +94,7 @@ public final class RewardedMediationAdapter extends AbstractAdLoader implements 
         super.release();
     }
 
-    // Unit and placement ids are picked from the server params by the adapter's class name.
+    // Unit and placement ids are picked from the merged params by the adapter's class name.
     public AdapterParameters createParameters(){
         // Read once when the parameters are built, so the getters below match against the adapter
         // in place at that moment.
@@ -105,16 +105,16 @@ public final class RewardedMediationAdapter extends AbstractAdLoader implements 
                 // Matched with contains on the full class name. The keys differ in case ("UnitId"
                 // vs "UnitID") and must match the server's keys exactly.
                 if(adapterClassName.contains("dortanex.tech.adapters.dortanex.DortanexAdapter")){
-                   return (String) getServerParams().get("coreRewardedUnitId");
+                   return (String) getMergedParams().get("coreRewardedUnitId");
                 }
                 else if(adapterClassName.contains("dortanex.tech.adapters.yandex.YandexAdapter")){
-                    return (String) getServerParams().get("yandexRewardedUnitID");
+                    return (String) getMergedParams().get("yandexRewardedUnitID");
                 }
                 else if(adapterClassName.contains("dortanex.tech.adapters.mintegral.MintegralAdapter")){
-                    return (String) getServerParams().get("mintegralRewardedUnitId");
+                    return (String) getMergedParams().get("mintegralRewardedUnitId");
                 }
                 else if(adapterClassName.contains("dortanex.tech.adapters.applovin.ApplovinAdapter")){
-                    return (String) getServerParams().get("applovinRewardedUnitID");
+                    return (String) getMergedParams().get("applovinRewardedUnitID");
                 }
                 // Adapters not listed, including IronSource, get a null unit id; a missing key
                 // also yields null.
@@ -126,18 +126,18 @@ public final class RewardedMediationAdapter extends AbstractAdLoader implements 
                 // Only Mintegral and IronSource take a placement id. Each cast throws if the
                 // server value is present but not a String.
                 if(adapterClassName.contains("dortanex.tech.adapters.mintegral.MintegralAdapter")){
-                    return (String) getServerParams().get("mintegralRewardedPlacementId");
+                    return (String) getMergedParams().get("mintegralRewardedPlacementId");
                 }
                 else  if(adapterClassName.contains("dortanex.tech.adapters.ironsource.IronSourceAdapter")){
-                    return (String) getServerParams().get("ironSourceRewardedPlacementID");
+                    return (String) getMergedParams().get("ironSourceRewardedPlacementID");
                 }
                 return null;
             }
 
             @Override
             public HashMap<String, String> getServerParameters() {
-                // Always a new, empty map; ids are read from getServerParams() instead.
-                return new HashMap<>();
+                // A new copy of the merged params each time, with the app's settings.
+                return getMergedParams();
             }
 
             @Override

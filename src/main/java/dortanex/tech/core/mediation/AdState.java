@@ -1,0 +1,8 @@
+package dortanex.tech.core.mediation;
+
+public enum AdState {
+    NOT_LOADED,
+    LOADING,
+    LOADED,
+    SHOWING
+}

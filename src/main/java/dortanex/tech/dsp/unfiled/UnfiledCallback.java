@@ -1,0 +1,5 @@
+package dortanex.tech.dsp.unfiled;
+
+public interface UnfiledCallback<T> {
+	void onSuccess(T result);
+}

@@ -1,0 +1,8 @@
+package dortanex.tech.dsp.unfiled;
+
+/**
+ * Adds the end of the video, which earns the reward.
+ */
+public interface UnfiledVideoCallbacks extends UnfiledInterstitialCallbacks {
+	void onFinished();
+}

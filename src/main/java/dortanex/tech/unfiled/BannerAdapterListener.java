@@ -1,0 +1,5 @@
+package dortanex.tech.unfiled;
+
+public interface BannerAdapterListener extends UnfiledAdapterListener {
+    void onImpression(MediationInfo info);
+}
