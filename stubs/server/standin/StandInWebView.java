@@ -1,13 +1,15 @@
 /*
  * STAND-IN for the WebView engine under Robolectric, which renders nothing and runs no script:
- * here every page loads at once (onPageFinished), and the last WebView that loaded one is kept so
- * that a caller can play the page's part through its JavaScript bridge.
+ * here every page loads at once (onPageFinished), and each WebView that loaded one is kept so that
+ * a caller can play the page's part through its JavaScript bridge.
  */
 package standin;
 
 import android.webkit.WebView;
 
 import java.lang.reflect.Method;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -17,7 +19,8 @@ import org.robolectric.shadows.ShadowWebView;
 
 @Implements(WebView.class)
 public class StandInWebView extends ShadowWebView {
-    public static WebView last;
+    /** The WebViews that loaded a page, oldest first. */
+    public static final List<WebView> loaded = new CopyOnWriteArrayList<>();
 
     @RealObject
     private WebView realWebView;
@@ -25,14 +28,14 @@ public class StandInWebView extends ShadowWebView {
     @Override
     @Implementation
     protected void loadDataWithBaseURL(String baseUrl, String data, String mimeType, String encoding, String historyUrl) {
-        last = realWebView;
+        loaded.add(realWebView);
         performSuccessfulPageLoadClientCallbacks();
         super.loadDataWithBaseURL(baseUrl, data, mimeType, encoding, historyUrl);
     }
 
-    /** Calls a method of the last page's JavaScript bridge, as the page's script would. */
-    public static Object callBridge(String bridge, String method, Object... args) throws Exception {
-        Object target = Shadow.<ShadowWebView>extract(last).getJavascriptInterface(bridge);
+    /** Calls a method of the page's JavaScript bridge, as the page's script would. */
+    public static Object callBridge(WebView webView, String bridge, String method, Object... args) throws Exception {
+        Object target = Shadow.<ShadowWebView>extract(webView).getJavascriptInterface(bridge);
         for (Method candidate : target.getClass().getMethods()) {
             if (candidate.getName().equals(method)) {
                 candidate.setAccessible(true);

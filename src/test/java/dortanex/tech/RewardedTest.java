@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static standin.StandInWebView.callBridge;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -29,13 +28,17 @@ import standin.StandInWebView;
  */
 public class RewardedTest extends StandInTestBase {
 
+    private static Object callPlayer(String method, Object... args) throws Exception {
+        await(() -> !StandInWebView.loaded.isEmpty());
+        return StandInWebView.callBridge(StandInWebView.loaded.get(0), "DortanexSDK", method, args);
+    }
+
     private RewardedAdActivity loadAndShow(String placementId) throws Exception {
         initialize();
         DortanexCore.loadAd(activity, DortanexCore.REWARDED, placementId);
-        await(() -> StandInWebView.last != null);
-        assertTrue(shadowOf(StandInWebView.last).getLastLoadDataWithBaseURL().data.contains("adsManager"));
-        assertTrue(((String) callBridge("DortanexSDK", "getAdMarkup")).contains("/media/" + placementId + ".mp4"));
-        callBridge("DortanexSDK", "reportLoad");
+        assertTrue(((String) callPlayer("getAdMarkup")).contains("/media/" + placementId + ".mp4"));
+        assertTrue(shadowOf(StandInWebView.loaded.get(0)).getLastLoadDataWithBaseURL().data.contains("adsManager"));
+        callPlayer("reportLoad");
         await(() -> heard.contains("rewardedLoaded " + placementId));
 
         DortanexCore.showAd(activity, DortanexCore.REWARDED, placementId);
@@ -54,9 +57,9 @@ public class RewardedTest extends StandInTestBase {
         assertEquals(R.drawable.ic_action_volume_off,
                 shadowOf(((android.widget.ImageButton) adActivity.findViewById(R.id.sound)).getDrawable()).getCreatedFromResId());
 
-        callBridge("DortanexSDK", "reportProgress", 2f, 12f);
+        callPlayer("reportProgress", 2f, 12f);
         assertEquals("Осталось 10 секунд", ((TextView) adActivity.findViewById(R.id.timerText)).getText().toString());
-        callBridge("DortanexSDK", "reportComplete");
+        callPlayer("reportComplete");
         shadowOf(Looper.getMainLooper()).idle();
         adActivity.findViewById(R.id.close).performClick();
 
@@ -91,9 +94,8 @@ public class RewardedTest extends StandInTestBase {
     public void aPlayerErrorBeforeShowingFailsTheLoad() throws Exception {
         initialize();
         DortanexCore.loadAd(activity, DortanexCore.REWARDED, "video-r3");
-        await(() -> StandInWebView.last != null);
 
-        callBridge("DortanexSDK", "reportError", "no supported source");
+        callPlayer("reportError", "no supported source");
         await(() -> heard.size() == 2);
         assertEquals("rewardedLoadFail video-r3 0", heard.get(1));
     }

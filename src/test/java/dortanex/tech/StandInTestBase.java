@@ -49,7 +49,7 @@ public abstract class StandInTestBase {
         server = StandInServer.start();
         server.versionAnswer = StandInServer.DEFAULT_VERSIONS;
         server.refuseEvents = false;
-        StandInWebView.last = null;
+        StandInWebView.loaded.clear();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
