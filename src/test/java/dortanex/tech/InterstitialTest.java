@@ -2,6 +2,7 @@ package dortanex.tech;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,6 +73,29 @@ public class InterstitialTest extends StandInTestBase {
         assertTrue(adActivity.isFinishing());
         assertTrue(DortanexCore.canLoadAd(DortanexCore.INTERSTITIAL, "unit-1"));
         assertFalse(DortanexCore.isAdLoaded(DortanexCore.INTERSTITIAL, "unit-1"));
+    }
+
+    @Test
+    public void destroyedPlacementsAreNoLongerLoaded() {
+        initialize();
+        DortanexCore.loadAd(activity, DortanexCore.INTERSTITIAL, "destroyed-1");
+        DortanexCore.loadAd(activity, DortanexCore.INTERSTITIAL, "destroyed-2");
+        await(() -> heard.size() == 3);
+
+        DortanexCore.destroyAd(DortanexCore.INTERSTITIAL, "destroyed-1");
+        assertFalse(DortanexCore.isAdLoaded(DortanexCore.INTERSTITIAL, "destroyed-1"));
+        assertTrue(DortanexCore.canLoadAd(DortanexCore.INTERSTITIAL, "destroyed-1"));
+        assertTrue(DortanexCore.isAdLoaded(DortanexCore.INTERSTITIAL, "destroyed-2"));
+        DortanexCore.showAd(activity, DortanexCore.INTERSTITIAL, "destroyed-1");
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals(3, heard.size());
+
+        DortanexCore.destroyAd(DortanexCore.INTERSTITIAL);
+        assertFalse(DortanexCore.isAdLoaded(DortanexCore.INTERSTITIAL, "destroyed-2"));
+
+        DortanexCore.loadAd(activity, DortanexCore.INTERSTITIAL, "destroyed-1");
+        await(() -> heard.size() == 4);
+        assertEquals("interstitialLoaded destroyed-1", heard.get(3));
     }
 
     @Test
