@@ -121,7 +121,7 @@ public final class StandInServer {
             if (path.equals("/api/versions2.json")) {
                 return new MockResponse().setBody(versionAnswer);
             } else if (path.equals("/event")) {
-                return new MockResponse().setResponseCode(refuseEvents ? 500 : 200);
+                return new MockResponse().setResponseCode(refuseEvents ? 500 : 200).setBody("{}");
             } else if (path.equals(AD_PATH)) {
                 return new MockResponse().setBody(adAnswer(new JSONObject(body)).toString());
             }

@@ -2,6 +2,7 @@ package dortanex.tech;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import dortanex.tech.core.DortanexCore;
 import dortanex.tech.dsp.R;
 import dortanex.tech.dsp.presentation.activities.RewardedAdActivity;
+import dortanex.tech.unfiled.BannerConfig;
 import standin.StandInWebView;
 
 /**
@@ -98,5 +100,20 @@ public class RewardedTest extends StandInTestBase {
         callPlayer("reportError", "no supported source");
         await(() -> heard.size() == 2);
         assertEquals("rewardedLoadFail video-r3 0", heard.get(1));
+    }
+
+    @Test
+    public void destroyingABannerKeepsTheLoadedRewardedAd() throws Exception {
+        initialize();
+        DortanexCore.loadAd(activity, DortanexCore.REWARDED, "video-r4");
+        callPlayer("reportLoad");
+        DortanexCore.loadBanner(activity, "banner-r4", new BannerConfig());
+        await(() -> heard.size() == 3);
+
+        DortanexCore.destroyAd(DortanexCore.BANNER, "banner-r4");
+        DortanexCore.showAd(activity, DortanexCore.REWARDED, "video-r4");
+
+        assertNotNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(heard.contains("rewardedShowFailed video-r4 1"));
     }
 }

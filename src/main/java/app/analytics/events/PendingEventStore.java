@@ -51,8 +51,8 @@ public final class PendingEventStore implements AnalyticsContracts.EventStore {
         String eventData = preferences.getString(key, null);
         try {
             return new JSONObject(eventData);
-        } catch (JSONException e) {
-            // A value that is not valid JSON is deleted as well as skipped.
+        } catch (JSONException | NullPointerException e) {
+            // A value that is missing or not valid JSON is deleted as well as skipped.
             removeEvent(preferences, key);
             return null;
         }

@@ -33,6 +33,12 @@ public interface UnfiledMediationAdapter {
     void destroyRewarded();
 
     /**
+     * An adapter without banners has none to destroy.
+     */
+    default void destroyBanner() {
+    }
+
+    /**
      * An adapter without banners answers NOT_IMPLEMENTED_ERROR, so the waterfall moves on.
      */
     default void loadBanner(Activity activity, BannerAdapterParameters params, BannerAdapterListener listener) {

@@ -170,7 +170,7 @@ public abstract class AbstractAdLoader implements UnfiledAdapterListener {
         return new AdPayload(placementId);
     }
 
-    public void trackEvent(String name) {
+    public synchronized void trackEvent(String name) {
         UnfiledMediationAdapter currentAdapter = this.getAdapter();
         // Events are dropped silently when the mediation manager has no adapter at the current
         // index.
@@ -424,7 +424,7 @@ public abstract class AbstractAdLoader implements UnfiledAdapterListener {
 
                 @Override
                 public void onResponse(Call call, Response response) {
-
+                    response.close();
                     if (response.code() == 200) {
                         trackEvent("ad_request_registered");
                     } else {

@@ -70,7 +70,7 @@ public final class BannerMediationAdapter extends AbstractAdLoader implements Ba
 
     @Override
     public void release() {
-        getAdapter().destroyRewarded();
+        getAdapter().destroyBanner();
         super.release();
     }
 

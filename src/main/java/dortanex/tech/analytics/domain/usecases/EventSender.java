@@ -35,6 +35,7 @@ public final class EventSender {
 
         @Override
         public void onResponse(Call call, Response response) {
+            response.close();
             // Any status other than exactly 200, including other 2xx codes, counts as a failure.
             if (response.code() == 200) {
                 return;

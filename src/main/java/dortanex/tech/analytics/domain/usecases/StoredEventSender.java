@@ -28,6 +28,7 @@ public final class StoredEventSender {
     final Callback deleteCallback = new Callback() {
         @Override
         public void onResponse(Call call, Response response) {
+            response.close();
             if (response.code() == 200) eventStore.removeEvent(eventStorage, eventKey);
         }
 

@@ -21,6 +21,7 @@ public class LocationRepositoryImpl implements LocationRepository {
         FusedLocationProviderClient locationClient = LocationServices.getFusedLocationProviderClient(context);
         locationClient
                 .getLastLocation()
-                .addOnSuccessListener(callback::onSuccess);
+                .addOnSuccessListener(callback::onSuccess)
+                .addOnFailureListener(e -> callback.onSuccess(null));
     }
 }
