@@ -1,4 +1,4 @@
 package dortanex.tech.unfiled;
 
-public interface InterstitialAdapterListener extends UnfiledAdapterListener {
+public interface InterstitialAdapterListener extends AdapterListener {
 }

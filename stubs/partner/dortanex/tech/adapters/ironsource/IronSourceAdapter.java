@@ -17,9 +17,9 @@ import dortanex.tech.unfiled.BannerAdapterParameters;
 import dortanex.tech.unfiled.InterstitialAdapterListener;
 import dortanex.tech.unfiled.MediationInfo;
 import dortanex.tech.unfiled.RewardedAdapterListener;
-import dortanex.tech.unfiled.UnfiledMediationAdapter;
+import dortanex.tech.unfiled.MediationAdapter;
 
-public class IronSourceAdapter implements UnfiledMediationAdapter {
+public class IronSourceAdapter implements MediationAdapter {
     private String appId;
 
     @Override

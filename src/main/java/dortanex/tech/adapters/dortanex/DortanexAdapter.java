@@ -4,8 +4,8 @@ import android.app.Activity;
 
 import java.util.HashMap;
 
-import dortanex.tech.dsp.presentation.ads.UnfiledInterstitialAd;
-import dortanex.tech.dsp.presentation.ads.UnfiledRewardedAd;
+import dortanex.tech.dsp.presentation.ads.InterstitialAd;
+import dortanex.tech.dsp.presentation.ads.RewardedAd;
 import dortanex.tech.dsp.unfiled.RequestInfo;
 import dortanex.tech.unfiled.AdException;
 import dortanex.tech.unfiled.AdapterInitializationListener;
@@ -14,19 +14,19 @@ import dortanex.tech.unfiled.AdapterParameters;
 import dortanex.tech.unfiled.InterstitialAdapterListener;
 import dortanex.tech.unfiled.MediationInfo;
 import dortanex.tech.unfiled.RewardedAdapterListener;
-import dortanex.tech.unfiled.UnfiledMediationAdapter;
+import dortanex.tech.unfiled.MediationAdapter;
 import dortanex.tech.unfiled.utils.SdkUtils;
 
 /**
  * Holds at most one interstitial and one rewarded ad. Each load replaces the previous one. Loads
  * require a publisher ID, which is set by initialize.
  */
-public class DortanexAdapter implements UnfiledMediationAdapter {
+public class DortanexAdapter implements MediationAdapter {
 
     private String publisherId;
 
-    private UnfiledInterstitialAd interstitialAd;
-    private UnfiledRewardedAd rewardedAd;
+    private InterstitialAd interstitialAd;
+    private RewardedAd rewardedAd;
 
     @Override
     public String getAdapterVersion() {
@@ -74,7 +74,7 @@ public class DortanexAdapter implements UnfiledMediationAdapter {
         String url = params.getServerParameters().get("PUBLISHER_URL");
         String cabinetName = params.getServerParameters().get("CABINET");
         String platform = params.getServerParameters().get("PLATFORM");
-        interstitialAd = new UnfiledInterstitialAd(publisherId, adUnitId);
+        interstitialAd = new InterstitialAd(publisherId, adUnitId);
         interstitialAd.setUserConsent(params.hasUserConsent());
         interstitialAd.setPublisherUrl(url);
         interstitialAd.setCabinetName(cabinetName);
@@ -101,7 +101,7 @@ public class DortanexAdapter implements UnfiledMediationAdapter {
         String url = params.getServerParameters().get("PUBLISHER_URL");
         String cabinetName = params.getServerParameters().get("CABINET");
         String platform = params.getServerParameters().get("PLATFORM");
-        rewardedAd = new UnfiledRewardedAd(publisherId, adUnitId);
+        rewardedAd = new RewardedAd(publisherId, adUnitId);
         rewardedAd.setUserConsent(params.hasUserConsent());
         rewardedAd.setPublisherUrl(url);
         rewardedAd.setCabinetName(cabinetName);

@@ -1,7 +1,7 @@
 package dortanex.tech.adapters.dortanex;
 
 import dortanex.tech.dsp.unfiled.RequestInfo;
-import dortanex.tech.dsp.unfiled.UnfiledInterstitialCallbacks;
+import dortanex.tech.dsp.unfiled.InterstitialCallbacks;
 import dortanex.tech.unfiled.InterstitialAdapterListener;
 
 /**
@@ -9,7 +9,7 @@ import dortanex.tech.unfiled.InterstitialAdapterListener;
  * MediationInfo to load, show and click events. Load errors are translated by
  * DortanexAdapter.mapError.
  */
-class DortanexInterstitialListener implements UnfiledInterstitialCallbacks {
+class DortanexInterstitialListener implements InterstitialCallbacks {
 
     private final InterstitialAdapterListener listener;
 

@@ -1,14 +1,14 @@
 package dortanex.tech.adapters.dortanex;
 
 import dortanex.tech.dsp.unfiled.RequestInfo;
-import dortanex.tech.dsp.unfiled.UnfiledVideoCallbacks;
+import dortanex.tech.dsp.unfiled.VideoCallbacks;
 import dortanex.tech.unfiled.RewardedAdapterListener;
 
 /**
  * Forwards rewarded SDK callbacks the same way DortanexInterstitialListener does, and adds the
  * reward callback.
  */
-class DortanexRewardedListener implements UnfiledVideoCallbacks {
+class DortanexRewardedListener implements VideoCallbacks {
 
     private final RewardedAdapterListener listener;
 

@@ -18,11 +18,11 @@ import dortanex.tech.unfiled.AdException;
 import dortanex.tech.unfiled.AdapterInitializationListener;
 import dortanex.tech.unfiled.AdapterInitializationParameters;
 import dortanex.tech.unfiled.MediationInfo;
-import dortanex.tech.unfiled.UnfiledAdapterListener;
-import dortanex.tech.unfiled.UnfiledMediationAdapter;
+import dortanex.tech.unfiled.AdapterListener;
+import dortanex.tech.unfiled.MediationAdapter;
 import dortanex.tech.unfiled.utils.SdkUtils;
 
-public abstract class AbstractAdLoader implements UnfiledAdapterListener {
+public abstract class AbstractAdLoader implements AdapterListener {
     private final String placementId;
 
     private int adapterIndex;
@@ -126,9 +126,9 @@ public abstract class AbstractAdLoader implements UnfiledAdapterListener {
         reset();
     }
 
-    public abstract void onShow(Activity activity, UnfiledMediationAdapter adapter);
+    public abstract void onShow(Activity activity, MediationAdapter adapter);
 
-    public abstract void onLoad(Activity activity, UnfiledMediationAdapter adapter);
+    public abstract void onLoad(Activity activity, MediationAdapter adapter);
 
     public abstract void onLoadError(AdException exception);
 
@@ -171,7 +171,7 @@ public abstract class AbstractAdLoader implements UnfiledAdapterListener {
     }
 
     public synchronized void trackEvent(String name) {
-        UnfiledMediationAdapter currentAdapter = this.getAdapter();
+        MediationAdapter currentAdapter = this.getAdapter();
         // Events are dropped silently when the mediation manager has no adapter at the current
         // index.
         if (currentAdapter == null) {
@@ -229,7 +229,7 @@ public abstract class AbstractAdLoader implements UnfiledAdapterListener {
         this.eventIndex = index;
     }
 
-    public UnfiledMediationAdapter getAdapter() {
+    public MediationAdapter getAdapter() {
         return CoreServices.mediationManager.getAdapter(adapterIndex);
     }
 
@@ -322,7 +322,7 @@ public abstract class AbstractAdLoader implements UnfiledAdapterListener {
     private void startLoad(Activity activity) {
         trackEvent("ad_start_load");
 
-        UnfiledMediationAdapter currentAdapter = getAdapter();
+        MediationAdapter currentAdapter = getAdapter();
         String adapterClassName = SdkUtils.getFormattedClassName(currentAdapter.getClass());
 
         // A missing config is reported as a load failure with code 1, which goes through the
@@ -470,7 +470,7 @@ public abstract class AbstractAdLoader implements UnfiledAdapterListener {
         return this.state == AdState.LOADING;
     }
 
-    public AdapterInitializationParameters createInitParams(UnfiledMediationAdapter adapter) {
+    public AdapterInitializationParameters createInitParams(MediationAdapter adapter) {
         // Each getter reads the loader's fields at call time, so later changes to metadata,
         // consent or debug mode are seen by the adapter.
         return new AdapterInitializationParameters() {

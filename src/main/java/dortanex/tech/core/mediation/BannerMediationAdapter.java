@@ -10,7 +10,7 @@ import dortanex.tech.unfiled.BannerAdapterListener;
 import dortanex.tech.unfiled.BannerAdapterParameters;
 import dortanex.tech.unfiled.BannerConfig;
 import dortanex.tech.unfiled.MediationInfo;
-import dortanex.tech.unfiled.UnfiledMediationAdapter;
+import dortanex.tech.unfiled.MediationAdapter;
 import dortanex.tech.unfiled.utils.SdkUtils;
 
 /**
@@ -34,7 +34,7 @@ public final class BannerMediationAdapter extends AbstractAdLoader implements Ba
     }
 
     @Override
-    public void onLoad(Activity context, UnfiledMediationAdapter adapter) {
+    public void onLoad(Activity context, MediationAdapter adapter) {
        adapter.loadBanner(context, createParameters(), this);
     }
 
@@ -64,7 +64,7 @@ public final class BannerMediationAdapter extends AbstractAdLoader implements Ba
     }
 
     @Override
-    public void onShow(Activity context, UnfiledMediationAdapter adapter) {
+    public void onShow(Activity context, MediationAdapter adapter) {
         adapter.showBanner(context, createParameters(), this);
     }
 

@@ -9,7 +9,7 @@ import dortanex.tech.unfiled.AdException;
 import dortanex.tech.unfiled.AdapterParameters;
 import dortanex.tech.unfiled.InterstitialAdapterListener;
 import dortanex.tech.unfiled.MediationInfo;
-import dortanex.tech.unfiled.UnfiledMediationAdapter;
+import dortanex.tech.unfiled.MediationAdapter;
 import dortanex.tech.unfiled.utils.SdkUtils;
 
 /**
@@ -105,13 +105,13 @@ public final class MediationInterstitialAdapter extends AbstractAdLoader impleme
     }
 
     @Override
-    public void onShow(Activity activity, UnfiledMediationAdapter adapter) {
+    public void onShow(Activity activity, MediationAdapter adapter) {
         // A new parameters object is built for every show and every load.
         adapter.showInterstitial(activity, this.buildAdParameters(), this);
     }
 
     @Override
-    public void onLoad(Activity activity, UnfiledMediationAdapter adapter) {
+    public void onLoad(Activity activity, MediationAdapter adapter) {
         adapter.loadInterstitial(activity, this.buildAdParameters(), this);
     }
 

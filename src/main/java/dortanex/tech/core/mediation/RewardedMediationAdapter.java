@@ -9,7 +9,7 @@ import dortanex.tech.unfiled.AdException;
 import dortanex.tech.unfiled.AdapterParameters;
 import dortanex.tech.unfiled.MediationInfo;
 import dortanex.tech.unfiled.RewardedAdapterListener;
-import dortanex.tech.unfiled.UnfiledMediationAdapter;
+import dortanex.tech.unfiled.MediationAdapter;
 import dortanex.tech.unfiled.utils.SdkUtils;
 
 /**
@@ -54,7 +54,7 @@ public final class RewardedMediationAdapter extends AbstractAdLoader implements 
     }
 
     @Override
-    public void onLoad(Activity context, UnfiledMediationAdapter adapter) {
+    public void onLoad(Activity context, MediationAdapter adapter) {
         adapter.loadRewarded(context, createParameters(), this);
     }
 
@@ -75,7 +75,7 @@ public final class RewardedMediationAdapter extends AbstractAdLoader implements 
     }
 
     @Override
-    public void onShow(Activity context, UnfiledMediationAdapter adapter) {
+    public void onShow(Activity context, MediationAdapter adapter) {
         adapter.showRewarded(context, createParameters(), this);
     }
 

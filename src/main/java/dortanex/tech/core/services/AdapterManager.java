@@ -10,7 +10,7 @@ import java.util.List;
 import dortanex.tech.unfiled.AdException;
 import dortanex.tech.unfiled.AdapterInitializationListener;
 import dortanex.tech.unfiled.AdapterInitializationParameters;
-import dortanex.tech.unfiled.UnfiledMediationAdapter;
+import dortanex.tech.unfiled.MediationAdapter;
 
 /**
  * Creates the mediation adapters by reflection and lets several callers wait on one running
@@ -30,7 +30,7 @@ public final class AdapterManager {
             "dortanex.tech.adapters.mintegral.MintegralAdapter"
     );
 
-    private final List<UnfiledMediationAdapter> adapters = new ArrayList<>();
+    private final List<MediationAdapter> adapters = new ArrayList<>();
     private final HashMap<Integer, ArrayList<AdapterInitializationListener>> pendingListeners = new HashMap<>();
 
     public void createAllAdapters(){
@@ -38,7 +38,7 @@ public final class AdapterManager {
         // next call tries again.
         if(adapters.isEmpty()) {
             for (String adapterClassName : adapterClassNames) {
-                UnfiledMediationAdapter adapter = createAdapter(adapterClassName);
+                MediationAdapter adapter = createAdapter(adapterClassName);
                 if(adapter != null){
                     adapters.add(adapter);
                 }
@@ -46,24 +46,24 @@ public final class AdapterManager {
         }
     }
 
-    private UnfiledMediationAdapter createAdapter(String className) {
+    private MediationAdapter createAdapter(String className) {
         try {
             // Any failure, such as the class not being on the classpath, gives null and the
             // adapter is skipped.
-            return (UnfiledMediationAdapter) Class.forName(className).newInstance();
+            return (MediationAdapter) Class.forName(className).newInstance();
         } catch (Exception e) {
             return null;
         }
     }
 
-    public List<UnfiledMediationAdapter> getAdapters() {
+    public List<MediationAdapter> getAdapters() {
         return adapters;
     }
 
     /**
      * An index past the end gives null, which initialize reports as a failure.
      */
-    public UnfiledMediationAdapter getAdapter(int index) {
+    public MediationAdapter getAdapter(int index) {
         return adapters.size() > index ? adapters.get(index) : null;
     }
 
@@ -73,7 +73,7 @@ public final class AdapterManager {
      */
     public void initialize(Activity activity, AdapterInitializationParameters
             parameters, int adapterIndex, AdapterInitializationListener listener){
-        UnfiledMediationAdapter adapter = getAdapter(adapterIndex);
+        MediationAdapter adapter = getAdapter(adapterIndex);
         if(adapter != null){
             // Already initialized: answer at once without touching the pending map.
             if(adapter.isInitialized()){

@@ -7,7 +7,7 @@ package dortanex.tech.dsp.unfiled;
 public class AdResponse {
 	private AdResponseError error;
 	/**
-	 * UnfiledVideoAd.getType returns 2 for the video format.
+	 * VideoAd.getType returns 2 for the video format.
 	 */
 	private int type;
 	private String adm;

@@ -8,7 +8,7 @@ public abstract class DspExceptions {
 	public static final String incorrectAdUnit = "Incorrect unitID! UnitID is setup for different ad type.";
 	public static final String errorLoadTemplate = "Failed to load video player template.";
 	/**
-	 * UnfiledVideoAd appends a space and the player's message to this text.
+	 * VideoAd appends a space and the player's message to this text.
 	 */
 	public static final String errorVideoPlayback = "Video playback error.";
 }

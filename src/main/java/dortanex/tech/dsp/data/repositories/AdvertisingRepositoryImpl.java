@@ -10,7 +10,7 @@ import com.google.android.gms.common.GooglePlayServicesRepairableException;
 import java.io.IOException;
 
 import dortanex.tech.dsp.domain.repositories.AdvertisingRepository;
-import dortanex.tech.dsp.unfiled.UnfiledCallback;
+import dortanex.tech.dsp.unfiled.Callback;
 
 /**
  * Reads the advertising ID on a background task and hands the result back through the callback.
@@ -18,7 +18,7 @@ import dortanex.tech.dsp.unfiled.UnfiledCallback;
 public class AdvertisingRepositoryImpl implements AdvertisingRepository {
     
     @Override
-    public void getIfa(Context context, UnfiledCallback<String> callbkack) {
+    public void getIfa(Context context, Callback<String> callbkack) {
         // getAdvertisingIdInfo must not be called on the main thread, so it runs in
         // doInBackground; onPostExecute then calls the callback on the main thread.
         new AsyncTask<Void, Void, String>() {

@@ -5,13 +5,13 @@ import android.app.Activity;
 import android.view.View;
 
 import dortanex.tech.dsp.domain.repositories.InflateLayoutRepository;
-import dortanex.tech.dsp.unfiled.UnfiledCallback;
+import dortanex.tech.dsp.unfiled.Callback;
 
 public class InflateLayoutRepositoryImpl implements InflateLayoutRepository {
 
     @SuppressLint("InflateParams")
     @Override
-    public void getView(Activity activity, int layoutId, UnfiledCallback<View> callback) {
+    public void getView(Activity activity, int layoutId, Callback<View> callback) {
         // Inflation and the callback run on the UI thread, possibly after getView has returned.
         activity.runOnUiThread(() -> {
             // With no parent, the root's layout params from XML are not applied.

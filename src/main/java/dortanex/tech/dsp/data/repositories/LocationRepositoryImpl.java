@@ -8,7 +8,7 @@ import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationServices;
 
 import dortanex.tech.dsp.domain.repositories.LocationRepository;
-import dortanex.tech.dsp.unfiled.UnfiledCallback;
+import dortanex.tech.dsp.unfiled.Callback;
 
 public class LocationRepositoryImpl implements LocationRepository {
 
@@ -17,7 +17,7 @@ public class LocationRepositoryImpl implements LocationRepository {
      */
     @Override
     @SuppressLint("MissingPermission")
-    public void getLastLocation(Context context, UnfiledCallback<Location> callback) {
+    public void getLastLocation(Context context, Callback<Location> callback) {
         FusedLocationProviderClient locationClient = LocationServices.getFusedLocationProviderClient(context);
         locationClient
                 .getLastLocation()

@@ -2,11 +2,11 @@ package dortanex.tech.dsp.domain.repositories;
 
 import android.content.Context;
 
-import dortanex.tech.dsp.unfiled.UnfiledCallback;
+import dortanex.tech.dsp.unfiled.Callback;
 
 public interface AdvertisingRepository {
     /**
      * The ID arrives through the callback, not as a return value.
      */
-    void getIfa(Context context, UnfiledCallback<String> callbkack);
+    void getIfa(Context context, Callback<String> callbkack);
 }

@@ -3,11 +3,11 @@ package dortanex.tech.dsp.domain.repositories;
 import android.content.Context;
 import android.location.Location;
 
-import dortanex.tech.dsp.unfiled.UnfiledCallback;
+import dortanex.tech.dsp.unfiled.Callback;
 
 public interface LocationRepository {
     /**
      * The last known location arrives through the callback; it may be null.
      */
-    void getLastLocation(Context context, UnfiledCallback<Location> callback);
+    void getLastLocation(Context context, Callback<Location> callback);
 }

@@ -4,13 +4,13 @@ import android.app.Activity;
 import android.view.View;
 
 import dortanex.tech.dsp.domain.repositories.InflateLayoutRepository;
-import dortanex.tech.dsp.unfiled.UnfiledCallback;
+import dortanex.tech.dsp.unfiled.Callback;
 
 public class GetViewUsecase {
     public void execute(
             Activity activity,
             int layoutId,
-            UnfiledCallback<View> callback,
+            Callback<View> callback,
             InflateLayoutRepository inflateLayoutRepository
     ) {
         // With InflateLayoutRepositoryImpl, the callback runs on the UI thread after this method

@@ -3,6 +3,6 @@ package dortanex.tech.dsp.unfiled;
 /**
  * Adds the end of the video, which earns the reward.
  */
-public interface UnfiledVideoCallbacks extends UnfiledInterstitialCallbacks {
+public interface VideoCallbacks extends InterstitialCallbacks {
 	void onFinished();
 }

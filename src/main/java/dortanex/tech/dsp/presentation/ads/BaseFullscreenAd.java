@@ -45,14 +45,14 @@ import dortanex.tech.dsp.unfiled.AdRequestSdkInfo;
 import dortanex.tech.dsp.unfiled.AdResponse;
 import dortanex.tech.dsp.unfiled.DspExceptions;
 import dortanex.tech.dsp.unfiled.RequestInfo;
-import dortanex.tech.dsp.unfiled.UnfiledInterstitialCallbacks;
+import dortanex.tech.dsp.unfiled.InterstitialCallbacks;
 
 /**
  * A full-screen ad of the ad server. load requests it and loads the answer into a WebView; show
  * opens the activity of getIntent, which talks to the ad through the EventBus events of
  * FullscreenAdActivity. The callbacks of a load run on the UI thread.
  */
-public abstract class UnfiledBaseFullscreenAd<C extends UnfiledInterstitialCallbacks> {
+public abstract class BaseFullscreenAd<C extends InterstitialCallbacks> {
 	private static final String SDK_VERSION = "1.2.0";
 	private static final MediaType MEDIA_TYPE_JSON = MediaType.parse("application/json");
 
@@ -80,7 +80,7 @@ public abstract class UnfiledBaseFullscreenAd<C extends UnfiledInterstitialCallb
 	private RequestInfo requestInfo;
 	private String adMarkup;
 
-	public UnfiledBaseFullscreenAd(String publisherID, String unitID) {
+	public BaseFullscreenAd(String publisherID, String unitID) {
 		this.publisherID = publisherID;
 		this.unitID = unitID;
 	}

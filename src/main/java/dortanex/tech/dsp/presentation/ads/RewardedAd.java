@@ -8,9 +8,9 @@ import dortanex.tech.dsp.presentation.activities.RewardedAdActivity;
 /**
  * Rewarded video: shown in RewardedAdActivity, which asks before closing an unfinished video.
  */
-public class UnfiledRewardedAd extends UnfiledVideoAd {
+public class RewardedAd extends VideoAd {
 
-	public UnfiledRewardedAd(String publisherID, String unitID) {
+	public RewardedAd(String publisherID, String unitID) {
 		super(publisherID, unitID);
 	}
 

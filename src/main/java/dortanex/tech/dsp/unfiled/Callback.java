@@ -1,5 +1,5 @@
 package dortanex.tech.dsp.unfiled;
 
-public interface UnfiledCallback<T> {
+public interface Callback<T> {
 	void onSuccess(T result);
 }

@@ -21,17 +21,17 @@ import dortanex.tech.dsp.presentation.activities.VideoAdActivity;
 import dortanex.tech.dsp.unfiled.AdResponse;
 import dortanex.tech.dsp.unfiled.DspExceptions;
 import dortanex.tech.dsp.unfiled.RequestInfo;
-import dortanex.tech.dsp.unfiled.UnfiledVideoCallbacks;
+import dortanex.tech.dsp.unfiled.VideoCallbacks;
 
 /**
  * Full-screen video ad. It loads a local player page into the WebView, and the page fetches the ad
  * markup through the "DortanexSDK" JavaScript bridge.
  */
-public class UnfiledVideoAd extends UnfiledBaseFullscreenAd<UnfiledVideoCallbacks> {
+public class VideoAd extends BaseFullscreenAd<VideoCallbacks> {
 	private String template;
 	private final JsInterface jsInterface;
 
-	public UnfiledVideoAd(
+	public VideoAd(
 		String publisherID,
 		String unitID
 	) {
@@ -135,9 +135,9 @@ public class UnfiledVideoAd extends UnfiledBaseFullscreenAd<UnfiledVideoCallback
 
 	@SuppressWarnings("unused")
 	private class JsInterface {
-		final UnfiledVideoAd ad;
+		final VideoAd ad;
 
-		private JsInterface(UnfiledVideoAd ad) {
+		private JsInterface(VideoAd ad) {
 			this.ad = ad;
 		}
 
@@ -188,7 +188,7 @@ public class UnfiledVideoAd extends UnfiledBaseFullscreenAd<UnfiledVideoCallback
 		}
 	}
 
-	protected static class DummyVideoAdCallbacks implements UnfiledVideoCallbacks {
+	protected static class DummyVideoAdCallbacks implements VideoCallbacks {
 
 		@Override
 		public void onLoaded() {

@@ -7,15 +7,15 @@ import android.webkit.WebView;
 import dortanex.tech.dsp.R;
 import dortanex.tech.dsp.presentation.activities.InterstitialAdActivity;
 import dortanex.tech.dsp.unfiled.AdResponse;
-import dortanex.tech.dsp.unfiled.UnfiledInterstitialCallbacks;
+import dortanex.tech.dsp.unfiled.InterstitialCallbacks;
 
 /**
  * HTML interstitial: the answer's markup is the page itself, and the ad is loaded when the page
  * is.
  */
-public class UnfiledInterstitialAd extends UnfiledBaseFullscreenAd<UnfiledInterstitialCallbacks> {
+public class InterstitialAd extends BaseFullscreenAd<InterstitialCallbacks> {
 
-	public UnfiledInterstitialAd(String publisherID, String unitID) {
+	public InterstitialAd(String publisherID, String unitID) {
 		super(publisherID, unitID);
 	}
 

@@ -6,7 +6,7 @@ import android.app.Activity;
  * A network adapter of the waterfall. AdapterManager creates each one by reflection with its
  * no-argument constructor.
  */
-public interface UnfiledMediationAdapter {
+public interface MediationAdapter {
     String getAdapterVersion();
 
     String getSdkVersion();

@@ -3,7 +3,7 @@ package dortanex.tech.unfiled;
 /**
  * Callbacks a mediation adapter reports an ad's life through.
  */
-public interface UnfiledAdapterListener {
+public interface AdapterListener {
     void onAdLoaded(MediationInfo info);
 
     void onAdLoadFailed(AdException error);
