@@ -15,7 +15,7 @@ public interface RequestJsonFactory {
 
     Request createEventRequest(JSONObject eventJson);
 
-    JSONObject createMediationJson(String adUnitID, String adType, MediationInfo mediationInfo);
+    JSONObject createMediationJson(String requestId, String blockId, MediationInfo mediationInfo);
 
     JSONObject createIdJson(String id);
 

@@ -114,11 +114,11 @@ public final class EventPayloadFactory implements AnalyticsContracts.EventFactor
     }
 
     @Override
-    public JSONObject createMediationJson(String adUnitID, String adType, MediationInfo mediationInfo) {
+    public JSONObject createMediationJson(String requestId, String blockId, MediationInfo mediationInfo) {
         try {
             JSONObject requestJson = new JSONObject();
-            requestJson.put(KEY_ID, adUnitID);
-            requestJson.put(KEY_UNIT_ID, adType);
+            requestJson.put(KEY_ID, requestId);
+            requestJson.put(KEY_UNIT_ID, blockId);
             requestJson.put(KEY_PRICE, mediationInfo.price);
             requestJson.put(KEY_CURRENCY, mediationInfo.currency);
             requestJson.put(KEY_ADD_UNIT_ID, mediationInfo.placementID);

@@ -115,15 +115,15 @@ public final class AnalyticsCore {
         new EventSender(eventStorage, eventStore).send(request);
     }
 
-    public void registerRequest(MediationInfo mediationInfo, String publisherId, String blockId,
+    public void registerRequest(MediationInfo mediationInfo, String requestId, String blockId,
                                 Callback responseCallback) {
-        // Only publisherId is checked; on null, the caller's callback is never invoked.
-        if (publisherId == null) return;
+        // Only requestId is checked; on null, the caller's callback is never invoked.
+        if (requestId == null) return;
 
         EventPayloadFactory jsonFactory = new EventPayloadFactory();
 
         Request request = new RegisterRequestBuilder(jsonFactory).build(
-                publisherId, blockId, "/ssp_mediation/register", mediationInfo);
+                requestId, blockId, "/ssp_mediation/register", mediationInfo);
 
         // The caller's callback receives the response and is responsible for closing it.
         new RequestExecutor().execute(request, responseCallback);

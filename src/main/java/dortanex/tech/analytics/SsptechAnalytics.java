@@ -18,9 +18,9 @@ public class SsptechAnalytics {
         core.setCredentials(apiKey, logTag);
     }
 
-    public void registerRequest(MediationInfo mediationInfo, String publisherId, String blockId,
+    public void registerRequest(MediationInfo mediationInfo, String requestId, String blockId,
                                 Callback responseCallback) {
-        core.registerRequest(mediationInfo ,publisherId, blockId, responseCallback);
+        core.registerRequest(mediationInfo ,requestId, blockId, responseCallback);
     }
 
     /**

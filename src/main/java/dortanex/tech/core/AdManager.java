@@ -59,9 +59,9 @@ public final class AdManager {
      * copied into each ad request's extras.
      */
     private final HashMap<String, String> settings = new HashMap<>();
-    private final HashMap<String, String> extraParams = new HashMap<>();
+    private final HashMap<String, String> metaData = new HashMap<>();
 
-    private boolean testMode = false;
+    private boolean userConsent = false;
     private boolean debugEnabled = false;
 
     private void log(String msg) {
@@ -89,16 +89,16 @@ public final class AdManager {
         return instance;
     }
 
-    public boolean isTestMode() {
-        return testMode;
+    public boolean hasUserConsent() {
+        return userConsent;
     }
 
     public void putSetting(String key, String value) {
         settings.put(key, value);
     }
 
-    public void putExtra(String key, String value) {
-        extraParams.put(key, value);
+    public void putMetaData(String key, String value) {
+        metaData.put(key, value);
     }
 
     /**
@@ -165,8 +165,8 @@ public final class AdManager {
         });
     }
 
-    public void setTestMode(boolean testMode) {
-        this.testMode = testMode;
+    public void setUserConsent(boolean userConsent) {
+        this.userConsent = userConsent;
     }
 
     public void setDebugMode(boolean enable) {
@@ -180,7 +180,7 @@ public final class AdManager {
     public void loadAd(Activity activity, int adType, String cabinetId) {
 
         // The activity is handed to the sdk before the adapter is looked up or created, even if
-        // canLoad later refuses. The adapter for a cabinet id is reused, so test mode, config,
+        // canLoad later refuses. The adapter for a cabinet id is reused, so consent, config,
         // extras, metadata and debug flag are set again on every load.
         switch (adType) {
             case 1: {
@@ -189,10 +189,10 @@ public final class AdManager {
                 MediationInterstitialAdapter adapter = getOrCreateInterstitialWaterfall(cabinetId);
 
                 if (adapter.canLoad(debugEnabled)) {
-                    adapter.setTestMode(testMode);
+                    adapter.setUserConsent(userConsent);
                     adapter.setAdConfig(config);
                     adapter.setExtras(buildParams("coreInterstitialUnitId", cabinetId));
-                    adapter.setMetaData(extraParams);
+                    adapter.setMetaData(metaData);
                     adapter.setDebugMode(debugEnabled);
                     adapter.loadAd(activity);
                 }
@@ -203,10 +203,10 @@ public final class AdManager {
                 RewardedMediationAdapter adapter = getOrCreateRewardedWaterfall(cabinetId);
 
                 if (adapter.canLoad(debugEnabled)) {
-                    adapter.setTestMode(testMode);
+                    adapter.setUserConsent(userConsent);
                     adapter.setAdConfig(config);
                     adapter.setExtras(buildParams("coreRewardedUnitId", cabinetId));
-                    adapter.setMetaData(extraParams);
+                    adapter.setMetaData(metaData);
                     adapter.setDebugMode(debugEnabled);
                     adapter.loadAd(activity);
                 }
@@ -217,10 +217,10 @@ public final class AdManager {
                 BannerMediationAdapter adapter = getOrCreateBannerWaterfall(cabinetId);
 
                 if (adapter.canLoad(debugEnabled)) {
-                    adapter.setTestMode(testMode);
+                    adapter.setUserConsent(userConsent);
                     adapter.setAdConfig(config);
                     adapter.setExtras(buildParams("coreBannerUnitId", cabinetId));
-                    adapter.setMetaData(extraParams);
+                    adapter.setMetaData(metaData);
                     adapter.setDebugMode(debugEnabled);
                     adapter.loadAd(activity);
                 }

@@ -61,15 +61,15 @@ public class DortanexCore {
     }
 
     public static void setMetaData(String key, String value) {
-        AdManager.getInstance().putExtra(key, value);
+        AdManager.getInstance().putMetaData(key, value);
     }
 
-    public static void setCustomParams(String customParams, String requestDataManagerInfo) {
-        AdManager.getInstance().putSetting(customParams, requestDataManagerInfo);
+    public static void setCustomParams(String key, String value) {
+        AdManager.getInstance().putSetting(key, value);
     }
 
     public static void setUserConsent(boolean isAgreed) {
-        AdManager.getInstance().setTestMode(isAgreed);
+        AdManager.getInstance().setUserConsent(isAgreed);
     }
 
     public static void enableDebug(boolean enable) {
@@ -77,7 +77,7 @@ public class DortanexCore {
     }
 
     public static boolean hasUserConsent() {
-        return AdManager.getInstance().isTestMode();
+        return AdManager.getInstance().hasUserConsent();
     }
 
     public static boolean isInitialized() {

@@ -177,13 +177,13 @@ public abstract class AbstractAdLoader implements AdapterListener {
         if (currentAdapter == null) {
             return;
         }
-        String adapterClassName = currentAdapter.getShortName();
+        String networkName = currentAdapter.getShortName();
         String adFormat = getAdType();
         String requestID = this.getMergedParams().get("requestID");
 
         // The index is bumped before use, so the first event after a reset carries index 1.
         this.setEventIndex(this.eventIndex + 1);
-        EventRequest request = new EventRequest(name, adapterClassName, adFormat, requestID, placementId, this.eventIndex);
+        EventRequest request = new EventRequest(name, networkName, adFormat, requestID, placementId, this.eventIndex);
 
         CoreServices.analyticsService.createEvent(request);
     }
@@ -196,7 +196,7 @@ public abstract class AbstractAdLoader implements AdapterListener {
         this.debugMode = isDebug;
     }
 
-    public void setTestMode(boolean isUserConsent) {
+    public void setUserConsent(boolean isUserConsent) {
         this.userConsent = isUserConsent;
     }
 
@@ -455,7 +455,7 @@ public abstract class AbstractAdLoader implements AdapterListener {
         }
     }
 
-    public boolean hasUserConsent2() {
+    public boolean isUserConsentGranted() {
         return userConsent;
     }
 

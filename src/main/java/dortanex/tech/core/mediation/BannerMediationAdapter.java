@@ -22,8 +22,8 @@ public final class BannerMediationAdapter extends AbstractAdLoader implements Ba
     private final BannerListener listener;
     private final BannerConfig bannerConfig;
 
-    public BannerMediationAdapter(String networkId, BannerListener listener, BannerConfig bannerConfig) {
-        super(networkId);
+    public BannerMediationAdapter(String placementId, BannerListener listener, BannerConfig bannerConfig) {
+        super(placementId);
         this.listener = listener;
         this.bannerConfig = bannerConfig;
     }
@@ -115,7 +115,7 @@ public final class BannerMediationAdapter extends AbstractAdLoader implements Ba
 
             @Override
             public boolean hasUserConsent() {
-                return hasUserConsent2();
+                return isUserConsentGranted();
             }
 
             @Override

@@ -19,8 +19,8 @@ import dortanex.tech.unfiled.utils.SdkUtils;
 public final class MediationInterstitialAdapter extends AbstractAdLoader implements InterstitialAdapterListener {
     private final InterstitialListener listener;
 
-    public MediationInterstitialAdapter(String instanceId, InterstitialListener listener) {
-        super(instanceId);
+    public MediationInterstitialAdapter(String placementId, InterstitialListener listener) {
+        super(placementId);
         this.listener = listener;
     }
 
@@ -67,7 +67,7 @@ public final class MediationInterstitialAdapter extends AbstractAdLoader impleme
 
             @Override
             public boolean hasUserConsent() {
-                return MediationInterstitialAdapter.this.hasUserConsent2();
+                return MediationInterstitialAdapter.this.isUserConsentGranted();
             }
         };
     }

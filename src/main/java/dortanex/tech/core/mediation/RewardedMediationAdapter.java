@@ -19,8 +19,8 @@ import dortanex.tech.unfiled.utils.SdkUtils;
 public final class RewardedMediationAdapter extends AbstractAdLoader implements RewardedAdapterListener {
     private final RewardedListener listener;
 
-    public RewardedMediationAdapter(String networkId, RewardedListener listener) {
-        super(networkId);
+    public RewardedMediationAdapter(String placementId, RewardedListener listener) {
+        super(placementId);
         this.listener = listener;
     }
 
@@ -142,7 +142,7 @@ public final class RewardedMediationAdapter extends AbstractAdLoader implements 
 
             @Override
             public boolean hasUserConsent() {
-                return hasUserConsent2();
+                return isUserConsentGranted();
             }
         };
     }

@@ -68,8 +68,7 @@ public final class AdapterManager {
     }
 
     /**
-     * The index refers to the adapters list; the same number keys pendingListeners, where it is
-     * named networkId.
+     * The index refers to the adapters list; the same number keys pendingListeners.
      */
     public void initialize(Activity activity, AdapterInitializationParameters
             parameters, int adapterIndex, AdapterInitializationListener listener){
@@ -109,14 +108,14 @@ public final class AdapterManager {
     /**
      * An index counts as pending from its first listener until success or failure clears it.
      */
-    public boolean hasPending(int networkId){
-        return pendingListeners.containsKey(networkId);
+    public boolean hasPending(int adapterIndex){
+        return pendingListeners.containsKey(adapterIndex);
     }
 
-    public void addListener(int networkId, AdapterInitializationListener initializationListener){
-        if(hasPending((networkId))){
+    public void addListener(int adapterIndex, AdapterInitializationListener initializationListener){
+        if(hasPending((adapterIndex))){
             ArrayList<AdapterInitializationListener> initializationListeners = pendingListeners
-                    .get(networkId);
+                    .get(adapterIndex);
             if(initializationListeners != null){
                 initializationListeners.add(initializationListener);
             }
@@ -124,14 +123,14 @@ public final class AdapterManager {
         else{
             ArrayList<AdapterInitializationListener> initializationListeners = new ArrayList<>();
             initializationListeners.add(initializationListener);
-            pendingListeners.put(networkId, initializationListeners);
+            pendingListeners.put(adapterIndex, initializationListeners);
         }
     }
 
-    public void notifySuccess(int networkId){
-        if(hasPending(networkId)){
+    public void notifySuccess(int adapterIndex){
+        if(hasPending(adapterIndex)){
             ArrayList<AdapterInitializationListener> initializationListeners = pendingListeners
-                    .get(networkId);
+                    .get(adapterIndex);
             if(initializationListeners != null){
                 // Listeners are told in the order they were added.
                 for(AdapterInitializationListener listener : initializationListeners){
@@ -139,21 +138,21 @@ public final class AdapterManager {
                 }
             }
             // Cleared so a later initialize either answers directly or starts a fresh attempt.
-            pendingListeners.remove(networkId);
+            pendingListeners.remove(adapterIndex);
         }
     }
 
-    public void notifyFailure(int networkId, AdException error){
-        if(hasPending(networkId)){
+    public void notifyFailure(int adapterIndex, AdException error){
+        if(hasPending(adapterIndex)){
             ArrayList<AdapterInitializationListener> initializationListeners = pendingListeners
-                    .get(networkId);
+                    .get(adapterIndex);
             if(initializationListeners != null){
                 for(AdapterInitializationListener listener : initializationListeners){
                     listener.onInitializationFailed(error);
                 }
             }
             // After a failure the entry is gone, so the next initialize call retries the adapter.
-            pendingListeners.remove(networkId);
+            pendingListeners.remove(adapterIndex);
         }
     }
 }

@@ -19,9 +19,9 @@ public final class RegisterRequestBuilder {
         this.jsonFactory = jsonFactory;
     }
 
-    public Request build(String publisherId, String blockId, String url,
+    public Request build(String requestId, String blockId, String url,
                          MediationInfo mediationInfo) {
-        JSONObject requestBody = jsonFactory.createMediationJson(publisherId, blockId, mediationInfo);
+        JSONObject requestBody = jsonFactory.createMediationJson(requestId, blockId, mediationInfo);
         return jsonFactory.createPostRequest(url, requestBody);
     }
 }

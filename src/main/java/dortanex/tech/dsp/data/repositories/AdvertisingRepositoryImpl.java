@@ -18,7 +18,7 @@ import dortanex.tech.dsp.unfiled.Callback;
 public class AdvertisingRepositoryImpl implements AdvertisingRepository {
     
     @Override
-    public void getIfa(Context context, Callback<String> callbkack) {
+    public void getIfa(Context context, Callback<String> callback) {
         // getAdvertisingIdInfo must not be called on the main thread, so it runs in
         // doInBackground; onPostExecute then calls the callback on the main thread.
         new AsyncTask<Void, Void, String>() {
@@ -30,7 +30,7 @@ public class AdvertisingRepositoryImpl implements AdvertisingRepository {
             @Override
             protected void onPostExecute(String ifa) {
                 // ifa is null when the ID could not be read.
-                callbkack.onSuccess(ifa);
+                callback.onSuccess(ifa);
             }
         }.execute();
     }

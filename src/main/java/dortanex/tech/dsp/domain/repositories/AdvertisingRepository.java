@@ -8,5 +8,5 @@ public interface AdvertisingRepository {
     /**
      * The ID arrives through the callback, not as a return value.
      */
-    void getIfa(Context context, Callback<String> callbkack);
+    void getIfa(Context context, Callback<String> callback);
 }

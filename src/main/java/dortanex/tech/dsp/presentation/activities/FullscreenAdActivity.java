@@ -26,7 +26,7 @@ import dortanex.tech.dsp.presentation.AnimationComponent;
 public class FullscreenAdActivity extends AppCompatActivity{
     public final static String EXTRA_ID = "ID";
     public final static String EXTRA_CLOSE_TIMEOUT = "CLOSE_TIMEOUT";
-    public final static String EXTRA_ORITENTATION = "ORIENTATION";
+    public final static String EXTRA_ORIENTATION = "ORIENTATION";
     public final static String PUBLISHER_URL = "PUBLISHER_URL";
 
     public final static String CABINET = "CABINET";
@@ -56,7 +56,7 @@ public class FullscreenAdActivity extends AppCompatActivity{
         adId = i.getStringExtra(EXTRA_ID);
         // Defaults are a 1000 ms close delay and portrait orientation.
         closeTimeout = i.getLongExtra(EXTRA_CLOSE_TIMEOUT,1000);
-        orientation = i.getIntExtra(EXTRA_ORITENTATION,ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        orientation = i.getIntExtra(EXTRA_ORIENTATION,ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         publisherUrl = i.getStringExtra(PUBLISHER_URL);
         cabinetName = i.getStringExtra(CABINET);
         setRequestedOrientation(orientation);
@@ -79,9 +79,9 @@ public class FullscreenAdActivity extends AppCompatActivity{
         closeAd();
     }
 
-    protected void setCloseButtonVisisble(boolean visisble){
+    protected void setCloseButtonVisible(boolean visible){
         if(closeButton != null){
-            closeButton.setVisibility(visisble?View.VISIBLE:View.GONE);
+            closeButton.setVisibility(visible?View.VISIBLE:View.GONE);
         }
 
     }
@@ -96,7 +96,7 @@ public class FullscreenAdActivity extends AppCompatActivity{
         // Events for other ads are ignored. On failure the close button shows at once instead of
         // waiting for the timeout.
         if(failEvent.id.equals(adId)){
-            setCloseButtonVisisble(true);
+            setCloseButtonVisible(true);
         }
     }
 
@@ -115,7 +115,7 @@ public class FullscreenAdActivity extends AppCompatActivity{
             informerText.setText("Ad by "+cabinetName);
             informerText.setVisibility(View.INVISIBLE);
 
-            setCloseButtonVisisble(false);
+            setCloseButtonVisible(false);
             // Only onFinish matters here. The close button stays hidden and gets its click
             // listener after closeTimeout ms.
             new CountDownTimer(closeTimeout, closeTimeout){
@@ -126,7 +126,7 @@ public class FullscreenAdActivity extends AppCompatActivity{
 
                 @Override
                 public void onFinish() {
-                    setCloseButtonVisisble(true);
+                    setCloseButtonVisible(true);
                     closeButton.setOnClickListener(view -> closeAd());
                 }
             }.start();

@@ -16,15 +16,15 @@ public class VideoAdActivity extends FullscreenAdActivity{
 
     protected boolean isVideoFinished = false;
 
-    private static final float SOUND_UMMUTE = 1f;
-    private float volume=SOUND_UMMUTE;
+    private static final float SOUND_UNMUTE = 1f;
+    private float volume=SOUND_UNMUTE;
     protected AnimationComponent timerAnimationComponent;
     protected TextView timerText;
     protected ImageButton soundButton;
 
     @Override
-    protected void setCloseButtonVisisble(boolean visisble){
-        super.setCloseButtonVisisble(visisble);
+    protected void setCloseButtonVisible(boolean visible){
+        super.setCloseButtonVisible(visible);
         // Each call toggles the timer view, whichever way the button visibility goes. During the
         // first setup the component does not exist yet, so nothing happens then.
         if(timerAnimationComponent!=null) {
@@ -42,7 +42,7 @@ public class VideoAdActivity extends FullscreenAdActivity{
             timerAnimationComponent = new AnimationComponent(timerText,this,true);
             timerAnimationComponent.animate();
         }
-        setVolume(SOUND_UMMUTE);
+        setVolume(SOUND_UNMUTE);
         // Flips between 1 and 0: 1f - 1 gives 0, and 1f - 0 gives 1.
         soundButton.setOnClickListener(view -> setVolume(volume = 1f-volume));
         // The finished flag is reset, and playback starts only after the volume has been applied.
