@@ -128,7 +128,7 @@ public final class AdManager {
             @Override
             public void onFailure(Call call, IOException e) {
                 // A network failure and an error in the response body both report code 2.
-                listener.onInitializeFailed(new AdException(2));
+                listener.onInitializeFailed(new AdException(AdException.Code.SERVER_ERROR));
             }
 
             @Override
@@ -137,7 +137,7 @@ public final class AdManager {
                 config = VersionApi.VersionInfo.parse(response);
 
                 if (config.error != null) {
-                    listener.onInitializeFailed(new AdException(2));
+                    listener.onInitializeFailed(new AdException(AdException.Code.SERVER_ERROR));
                     return;
                 }
 
@@ -145,7 +145,7 @@ public final class AdManager {
                 // that is merely outdated only logs and continues.
                 if (SdkUtils.isDeprecatedVersion(config.version, "1.2.0")) {
                     log("You use SDK 1.2.0 which is deprecated. Please upgrade to SDK " + config.latestVersion);
-                    listener.onInitializeFailed(new AdException(8));
+                    listener.onInitializeFailed(new AdException(AdException.Code.DEPRECATED_ERROR));
                     return;
                 }
 
@@ -183,7 +183,7 @@ public final class AdManager {
         // canLoad later refuses. The adapter for a cabinet id is reused, so consent, config,
         // extras, metadata and debug flag are set again on every load.
         switch (adType) {
-            case 1: {
+            case DortanexCore.INTERSTITIAL: {
 
                 CoreServices.sdk.setActivityInfo(activity);
                 MediationInterstitialAdapter adapter = getOrCreateInterstitialWaterfall(cabinetId);
@@ -198,7 +198,7 @@ public final class AdManager {
                 }
                 break;
             }
-            case 3: {
+            case DortanexCore.REWARDED: {
                 CoreServices.sdk.setActivityInfo(activity);
                 RewardedMediationAdapter adapter = getOrCreateRewardedWaterfall(cabinetId);
 
@@ -212,7 +212,7 @@ public final class AdManager {
                 }
                 break;
             }
-            case 2: {
+            case DortanexCore.BANNER: {
                 CoreServices.sdk.setActivityInfo(activity);
                 BannerMediationAdapter adapter = getOrCreateBannerWaterfall(cabinetId);
 
@@ -234,15 +234,15 @@ public final class AdManager {
      */
     public void clearAds(int adType) {
         switch (adType) {
-            case 1: {
+            case DortanexCore.INTERSTITIAL: {
                 interstitialWaterfalls.clear();
                 break;
             }
-            case 3: {
+            case DortanexCore.REWARDED: {
                 rewardedWaterfalls.clear();
                 break;
             }
-            case 2: {
+            case DortanexCore.BANNER: {
                 bannerWaterfalls.clear();
                 break;
             }
@@ -260,15 +260,15 @@ public final class AdManager {
         }
 
         switch (adType) {
-            case 1: {
+            case DortanexCore.INTERSTITIAL: {
                 MediationInterstitialAdapter adapter = getInterstitialWaterfall(cabinetId);
                 return adapter == null || adapter.canLoad(false);
             }
-            case 3: {
+            case DortanexCore.REWARDED: {
                 RewardedMediationAdapter adapter = getRewardedWaterfall(cabinetId);
                 return adapter == null || adapter.canLoad(false);
             }
-            case 2: {
+            case DortanexCore.BANNER: {
                 BannerMediationAdapter adapter = getBannerWaterfall(cabinetId);
                 return adapter == null || adapter.canLoad(false);
             }
@@ -282,15 +282,15 @@ public final class AdManager {
      */
     public boolean isAdLoading(int adType, String cabinetId) {
         switch (adType) {
-            case 1: {
+            case DortanexCore.INTERSTITIAL: {
                 MediationInterstitialAdapter adapter = getInterstitialWaterfall(cabinetId);
                 return adapter != null && adapter.isLoading();
             }
-            case 3: {
+            case DortanexCore.REWARDED: {
                 RewardedMediationAdapter adapter = getRewardedWaterfall(cabinetId);
                 return adapter != null && adapter.isLoading();
             }
-            case 2: {
+            case DortanexCore.BANNER: {
                 BannerMediationAdapter adapter = getBannerWaterfall(cabinetId);
                 return adapter != null && adapter.isLoading();
             }
@@ -304,15 +304,15 @@ public final class AdManager {
      */
     public boolean isAdReady(int adType, String cabinetId) {
         switch (adType) {
-            case 1: {
+            case DortanexCore.INTERSTITIAL: {
                 MediationInterstitialAdapter adapter = getInterstitialWaterfall(cabinetId);
                 return adapter != null && adapter.isReady(false);
             }
-            case 3: {
+            case DortanexCore.REWARDED: {
                 RewardedMediationAdapter adapter = getRewardedWaterfall(cabinetId);
                 return adapter != null && adapter.isReady(false);
             }
-            case 2: {
+            case DortanexCore.BANNER: {
                 BannerMediationAdapter adapter = getBannerWaterfall(cabinetId);
                 return adapter != null && adapter.isReady(false);
             }
@@ -328,7 +328,7 @@ public final class AdManager {
     public void showAd(Activity activity, int adType, String cabinetId) {
 
         switch (adType) {
-            case 1: {
+            case DortanexCore.INTERSTITIAL: {
 
                 MediationInterstitialAdapter adapter = getInterstitialWaterfall(cabinetId);
                 if (adapter == null) {
@@ -340,7 +340,7 @@ public final class AdManager {
                 adapter.show(activity);
                 break;
             }
-            case 3: {
+            case DortanexCore.REWARDED: {
                 RewardedMediationAdapter adapter = getRewardedWaterfall(cabinetId);
                 if (adapter == null) {
                     if (debugEnabled) {
@@ -351,7 +351,7 @@ public final class AdManager {
                 adapter.show(activity);
                 break;
             }
-            case 2: {
+            case DortanexCore.BANNER: {
                 BannerMediationAdapter adapter = getBannerWaterfall(cabinetId);
                 if (adapter == null) {
                     if (debugEnabled) {
@@ -370,7 +370,7 @@ public final class AdManager {
      */
     public void destroyAd(int adType, String cabinetId) {
         switch (adType) {
-            case 1: {
+            case DortanexCore.INTERSTITIAL: {
                 MediationInterstitialAdapter adapter = getInterstitialWaterfall(cabinetId);
                 if (adapter == null) {
                     return;
@@ -379,7 +379,7 @@ public final class AdManager {
                 destroyInterstitialWaterfall(cabinetId);
                 break;
             }
-            case 3: {
+            case DortanexCore.REWARDED: {
                 RewardedMediationAdapter adapter = getRewardedWaterfall(cabinetId);
                 if (adapter == null) {
                     return;
@@ -388,7 +388,7 @@ public final class AdManager {
                 destroyRewardedWaterfall(cabinetId);
                 break;
             }
-            case 2: {
+            case DortanexCore.BANNER: {
                 BannerMediationAdapter adapter = getBannerWaterfall(cabinetId);
                 if (adapter == null) {
                     return;

@@ -130,7 +130,7 @@ public class AdException {
             // Unlisted codes, including the gap at 5 and negatives, get the same text as
             // UNKNOWN_ERROR.
             default:
-                return "Unknown error occurred. Please contact support.";
+                return Description.UNKNOWN_ERROR;
         }
     }
 }

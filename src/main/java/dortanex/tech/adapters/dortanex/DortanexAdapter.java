@@ -51,7 +51,7 @@ public class DortanexAdapter implements MediationAdapter {
         // A missing or empty "app_id" fails with code 7 and leaves any earlier publisherId in
         // place.
         if (id == null || id.isEmpty()) {
-            listener.onInitializationFailed(new AdException(7));
+            listener.onInitializationFailed(new AdException(AdException.Code.AUTH_ERROR));
             return;
         }
 
@@ -67,7 +67,7 @@ public class DortanexAdapter implements MediationAdapter {
         // Fails with code 6 when the ad unit ID is empty or initialize has not succeeded. In that
         // case no ad object is created.
         if (adUnitId == null || adUnitId.isEmpty() || publisherId == null || publisherId.isEmpty()) {
-            listener.onAdLoadFailed(new AdException(6));
+            listener.onAdLoadFailed(new AdException(AdException.Code.INCORRECT_AD_UNIT_ERROR));
             return;
         }
 
@@ -94,7 +94,7 @@ public class DortanexAdapter implements MediationAdapter {
 
         String adUnitId = params.getAdUnitId();
         if (adUnitId == null || adUnitId.isEmpty() || publisherId == null || publisherId.isEmpty()) {
-            listener.onAdLoadFailed(new AdException(6));
+            listener.onAdLoadFailed(new AdException(AdException.Code.INCORRECT_AD_UNIT_ERROR));
             return;
         }
 
@@ -117,7 +117,7 @@ public class DortanexAdapter implements MediationAdapter {
     @Override
     public void showInterstitial(Activity activity, AdapterParameters params, InterstitialAdapterListener listener) {
         if (interstitialAd == null) {
-            listener.onAdShowFailed(new AdException(1, "interstitialAd is null"));
+            listener.onAdShowFailed(new AdException(AdException.Code.INTERNAL_ERROR, "interstitialAd is null"));
             return;
         }
         // Callbacks are rebound to the listener passed to show, so show, click and close events
@@ -129,7 +129,7 @@ public class DortanexAdapter implements MediationAdapter {
     @Override
     public void showRewarded(Activity activity, AdapterParameters params, RewardedAdapterListener listener) {
         if (rewardedAd == null) {
-            listener.onAdShowFailed(new AdException(1, "rewardedAd is null"));
+            listener.onAdShowFailed(new AdException(AdException.Code.INTERNAL_ERROR, "rewardedAd is null"));
             return;
         }
         rewardedAd.setCallbacks(new DortanexRewardedListener(listener));
@@ -153,16 +153,16 @@ public class DortanexAdapter implements MediationAdapter {
      */
     public static AdException mapError(String error, RequestInfo info) {
         if (error.contains("Incorrect unitID! UnitID is setup for different ad type.")) {
-            return new AdException(6, SdkUtils.getFormattedClassName(DortanexAdapter.class), mapExtInfo(info));
+            return new AdException(AdException.Code.INCORRECT_AD_UNIT_ERROR, SdkUtils.getFormattedClassName(DortanexAdapter.class), mapExtInfo(info));
 
         } else if (error.contains("Error receiving a response.") && error.contains("The request timed out.")) {
-            return new AdException(3, SdkUtils.getFormattedClassName(DortanexAdapter.class), mapExtInfo(info));
+            return new AdException(AdException.Code.TIMEOUT_ERROR, SdkUtils.getFormattedClassName(DortanexAdapter.class), mapExtInfo(info));
 
         } else if (error.contains("No content")) {
-            return new AdException(4, SdkUtils.getFormattedClassName(DortanexAdapter.class), mapExtInfo(info));
+            return new AdException(AdException.Code.NO_CONTENT_ERROR, SdkUtils.getFormattedClassName(DortanexAdapter.class), mapExtInfo(info));
 
         } else {
-            return new AdException(0, SdkUtils.getFormattedClassName(DortanexAdapter.class), error, mapExtInfo(info));
+            return new AdException(AdException.Code.UNKNOWN_ERROR, SdkUtils.getFormattedClassName(DortanexAdapter.class), error, mapExtInfo(info));
         }
     }
 

@@ -94,7 +94,7 @@ public abstract class AbstractAdLoader implements AdapterListener {
         if (this.isLastAdapter()) {
             reset();
             onLoadError(error);
-        } else if (error.getCode() == 3 && this.isDortanexAdapter()) {
+        } else if (error.getCode() == AdException.Code.TIMEOUT_ERROR && this.isDortanexAdapter()) {
             if (this.initRetries < AbstractAdLoader.ADAPTER_INITIALIZATION_MAX_RETRY) {
                 this.setInitRetries(this.initRetries + 1);
                 this.startLoad(this.activity);
@@ -329,7 +329,7 @@ public abstract class AbstractAdLoader implements AdapterListener {
         // normal waterfall and advances to the next adapter.
         if (this.adConfig == null) {
             String errorMessage = SdkUtils.getFormattedClassName(MediationInterstitialAdapter.class) + " | " + adapterClassName;
-            onAdLoadFailed(new AdException(1, errorMessage));
+            onAdLoadFailed(new AdException(AdException.Code.INTERNAL_ERROR, errorMessage));
             return;
         }
 
@@ -339,9 +339,8 @@ public abstract class AbstractAdLoader implements AdapterListener {
         // The Dortanex adapter is checked against the top-level config and a fixed version of 1.2.0.
         // Other adapters use their own per-adapter config entry and their reported version.
         if (isDortanexAdapter()) {
-            MediationConfig.AdConfig config = this.adConfig;
-            latestVersion = config.latestVersion;
-            minVersion = config.minVersion;
+            latestVersion = this.adConfig.latestVersion;
+            minVersion = this.adConfig.minVersion;
             currentVersion = "1.2.0";
         } else {
             MediationConfig.AdapterConfig config = this.adConfig.getAdapterConfig(adapterClassName);
@@ -355,7 +354,7 @@ public abstract class AbstractAdLoader implements AdapterListener {
         // available version only logs and loading continues.
         if (isDeprecated) {
             log("You use " + adapterClassName + " " + currentVersion + " which is deprecated. Please upgrade to " + adapterClassName + " " + latestVersion);
-            onAdLoadFailed(new AdException(8));
+            onAdLoadFailed(new AdException(AdException.Code.DEPRECATED_ERROR));
             return;
         }
         if (hasUpdate) {

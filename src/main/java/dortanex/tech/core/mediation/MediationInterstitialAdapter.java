@@ -32,15 +32,15 @@ public final class MediationInterstitialAdapter extends AbstractAdLoader impleme
             @Override
             public String getAdUnitId() {
                 // Each network reads its unit id from its own key, and an unmatched adapter
-                // gets null. The cast fails if the stored value is not a String.
+                // gets null.
                 if (adapterClassName.contains("dortanex.tech.adapters.dortanex.DortanexAdapter")) {
-                    return (String) getMergedParams().get("coreInterstitialUnitId");
+                    return getMergedParams().get("coreInterstitialUnitId");
                 } else if (adapterClassName.contains("dortanex.tech.adapters.yandex.YandexAdapter")) {
-                    return (String) getMergedParams().get("yandexInterstitialUnitID");
+                    return getMergedParams().get("yandexInterstitialUnitID");
                 } else if (adapterClassName.contains("dortanex.tech.adapters.mintegral.MintegralAdapter")) {
-                    return (String) getMergedParams().get("mintegralInterstitialUnitId");
+                    return getMergedParams().get("mintegralInterstitialUnitId");
                 } else if (adapterClassName.contains("dortanex.tech.adapters.applovin.ApplovinAdapter")) {
-                    return (String) getMergedParams().get("applovinInterstitialUnitID");
+                    return getMergedParams().get("applovinInterstitialUnitID");
                 }
                 return null;
             }
@@ -50,9 +50,9 @@ public final class MediationInterstitialAdapter extends AbstractAdLoader impleme
                 // Only the Mintegral and IronSource adapters get a placement id; every other
                 // adapter gets null.
                 if (adapterClassName.contains("dortanex.tech.adapters.mintegral.MintegralAdapter")) {
-                    return (String) getMergedParams().get("mintegralInterstitialPlacementId");
+                    return getMergedParams().get("mintegralInterstitialPlacementId");
                 } else if (adapterClassName.contains("dortanex.tech.adapters.ironsource.IronSourceAdapter")) {
-                    return (String) getMergedParams().get("ironSourceInterstitialPlacementID");
+                    return getMergedParams().get("ironSourceInterstitialPlacementID");
                 }
                 return null;
             }

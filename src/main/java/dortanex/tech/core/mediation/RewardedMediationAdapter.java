@@ -105,16 +105,16 @@ public final class RewardedMediationAdapter extends AbstractAdLoader implements 
                 // Matched with contains on the full class name. The keys differ in case ("UnitId"
                 // vs "UnitID") and must match the server's keys exactly.
                 if(adapterClassName.contains("dortanex.tech.adapters.dortanex.DortanexAdapter")){
-                   return (String) getMergedParams().get("coreRewardedUnitId");
+                   return getMergedParams().get("coreRewardedUnitId");
                 }
                 else if(adapterClassName.contains("dortanex.tech.adapters.yandex.YandexAdapter")){
-                    return (String) getMergedParams().get("yandexRewardedUnitID");
+                    return getMergedParams().get("yandexRewardedUnitID");
                 }
                 else if(adapterClassName.contains("dortanex.tech.adapters.mintegral.MintegralAdapter")){
-                    return (String) getMergedParams().get("mintegralRewardedUnitId");
+                    return getMergedParams().get("mintegralRewardedUnitId");
                 }
                 else if(adapterClassName.contains("dortanex.tech.adapters.applovin.ApplovinAdapter")){
-                    return (String) getMergedParams().get("applovinRewardedUnitID");
+                    return getMergedParams().get("applovinRewardedUnitID");
                 }
                 // Adapters not listed, including IronSource, get a null unit id; a missing key
                 // also yields null.
@@ -123,13 +123,12 @@ public final class RewardedMediationAdapter extends AbstractAdLoader implements 
 
             @Override
             public String getThirdPartyAdPlacementId() {
-                // Only Mintegral and IronSource take a placement id. Each cast throws if the
-                // server value is present but not a String.
+                // Only Mintegral and IronSource take a placement id.
                 if(adapterClassName.contains("dortanex.tech.adapters.mintegral.MintegralAdapter")){
-                    return (String) getMergedParams().get("mintegralRewardedPlacementId");
+                    return getMergedParams().get("mintegralRewardedPlacementId");
                 }
                 else  if(adapterClassName.contains("dortanex.tech.adapters.ironsource.IronSourceAdapter")){
-                    return (String) getMergedParams().get("ironSourceRewardedPlacementID");
+                    return getMergedParams().get("ironSourceRewardedPlacementID");
                 }
                 return null;
             }

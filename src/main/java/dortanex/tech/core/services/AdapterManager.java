@@ -101,7 +101,7 @@ public final class AdapterManager {
             }
         }
         else{
-            listener.onInitializationFailed(new AdException(1, "adapter is null"));
+            listener.onInitializationFailed(new AdException(AdException.Code.INTERNAL_ERROR, "adapter is null"));
         }
     }
 
