@@ -18,11 +18,13 @@ import org.json.JSONObject;
 import dortanex.tech.analytics.domain.models.EventRequest;
 import dortanex.tech.unfiled.MediationInfo;
 
+import contracts.RequestJsonFactory;
+
 /**
  * Builds the JSON payloads and OkHttp requests for analytics events and mediation calls. The JSON
  * builders return null instead of throwing when a value cannot be put.
  */
-public final class EventPayloadFactory implements AnalyticsContracts.EventFactory {
+public final class EventPayloadFactory implements RequestJsonFactory {
 
     private static final MediaType MEDIA_TYPE_TEXT = MediaType.parse("text/plain");
 

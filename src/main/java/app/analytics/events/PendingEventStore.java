@@ -9,11 +9,13 @@ import java.util.UUID;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import contracts.EventStoreAdapter;
+
 /**
  * Keeps pending events as JSON strings under random UUID keys. Every entry in the given
  * preferences file is treated as an event.
  */
-public final class PendingEventStore implements AnalyticsContracts.EventStore {
+public final class PendingEventStore implements EventStoreAdapter {
 
     @Override
     public void saveEvent(SharedPreferences preferences, JSONObject eventJson) {

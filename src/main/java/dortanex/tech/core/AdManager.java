@@ -158,7 +158,7 @@ public final class AdManager {
                 AdManager.this.setPublisherId(publisherId);
 
                 CoreServices.services.start();
-                CoreServices.sdk.initialize(publisherId, settings.get("CABINET"));
+                CoreServices.analyticsService.initialize(publisherId, settings.get("CABINET"));
                 log("SDK initialized (" + AdManager.this.getVersion() + ").");
                 listener.onInitializeSuccess();
             }
@@ -171,7 +171,7 @@ public final class AdManager {
 
     public void setDebugMode(boolean enable) {
         debugEnabled = enable;
-        CoreServices.sdk.enableDebug(enable);
+        CoreServices.analyticsService.enableDebug(enable);
         // Logged after the flag is updated, so this message appears only when enabling.
         log("Debug mode enabled.");
     }
@@ -185,7 +185,7 @@ public final class AdManager {
         switch (adType) {
             case DortanexCore.INTERSTITIAL: {
 
-                CoreServices.sdk.setActivityInfo(activity);
+                CoreServices.analyticsService.setActivityInfo(activity);
                 MediationInterstitialAdapter adapter = getOrCreateInterstitialWaterfall(cabinetId);
 
                 if (adapter.canLoad(debugEnabled)) {
@@ -199,7 +199,7 @@ public final class AdManager {
                 break;
             }
             case DortanexCore.REWARDED: {
-                CoreServices.sdk.setActivityInfo(activity);
+                CoreServices.analyticsService.setActivityInfo(activity);
                 RewardedMediationAdapter adapter = getOrCreateRewardedWaterfall(cabinetId);
 
                 if (adapter.canLoad(debugEnabled)) {
@@ -213,7 +213,7 @@ public final class AdManager {
                 break;
             }
             case DortanexCore.BANNER: {
-                CoreServices.sdk.setActivityInfo(activity);
+                CoreServices.analyticsService.setActivityInfo(activity);
                 BannerMediationAdapter adapter = getOrCreateBannerWaterfall(cabinetId);
 
                 if (adapter.canLoad(debugEnabled)) {

@@ -3,12 +3,11 @@ package dortanex.tech.core.services;
 import dortanex.tech.analytics.SsptechAnalytics;
 
 /**
- * The SDK's process-wide services. sdk and analyticsService are one analytics facade.
+ * The SDK's process-wide services.
  */
 public final class CoreServices {
     public static final CoreServices services = new CoreServices();
-    public static final SsptechAnalytics sdk = new SsptechAnalytics();
-    public static final SsptechAnalytics analyticsService = sdk;
+    public static final SsptechAnalytics analyticsService = new SsptechAnalytics();
     public static final AdapterManager mediationManager = new AdapterManager();
 
     private CoreServices() {
